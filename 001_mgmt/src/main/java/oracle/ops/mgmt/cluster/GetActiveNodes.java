@@ -250,9 +250,6 @@ public class GetActiveNodes implements Constants
          *  the daemon up again.
          */
 
-        m_remoteReferenceTable.put(nodeName, null);
-        // The put of null that precedes this line is followed by remove, which takes the key out;
-        // the next getReference for this node rebuilds the reference.
         m_remoteReferenceTable.remove(nodeName);
 
     }

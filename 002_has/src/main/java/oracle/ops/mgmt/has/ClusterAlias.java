@@ -491,6 +491,7 @@ public class ClusterAlias
 			throw new IllegalArgumentException("Node list has no members.");
 		}
 
+		checkNode(nodeList);
 		RemoteCommand[] cmds = createJoinCommands(alias, nodeList);
 
 		try
@@ -605,6 +606,7 @@ public class ClusterAlias
 			throw new IllegalArgumentException("Node list has no members.");
 		}
 
+		checkNode(nodeList);
 		RemoteCommand[] cmds = createLeaveCommands(alias, nodeList);
 
 		try

@@ -1,0 +1,15 @@
+package oracle.ops.verification.framework.storage;
+
+/**
+ * The strategy for verifying that a Veritas volume is shared.
+ */
+public class sVXVLSharedVerifyStrategy extends SharedVerifyStrategy
+{
+    /**
+     * Creates the strategy for VXVOLUME.
+     */
+    public sVXVLSharedVerifyStrategy()
+    {
+        m_type = StorageConstants.TYPE_VXVOLUME;
+    }
+}
