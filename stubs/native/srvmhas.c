@@ -602,17 +602,24 @@ VIPN(void, createVIP)(JNIEnv *env, jclass c, jobject res, jstring jname, jstring
     unlock_dir(lock);
 }
 
-VIPN(void, deleteVIP)(JNIEnv *env, jclass c, jobject res, jstring jname)
+/* Deletes the entry jname of folder sub (a VIP or a cluster alias); what names it in messages. */
+static void delete_entry(JNIEnv *env, jobject res, jstring jname, const char *sub,
+    const char *what, const char *argWhat)
 {
     const char *dir = state_dir(env, res);
     char name[NAMELEN], path[PATH_MAX];
 
-    if (dir == NULL || arg(env, res, jname, name, sizeof name, "VIP name", 1) != 0)
+    if (dir == NULL || arg(env, res, jname, name, sizeof name, argWhat, 1) != 0)
         return;
-    snprintf(path, sizeof path, "%s/vips/%s", dir, name);
+    snprintf(path, sizeof path, "%s/%s/%s", dir, sub, name);
     if (unlink(path) != 0)
-        fail(env, res, errno == ENOENT ? NOT_FOUND : FAILURE, "cannot delete VIP %s: %s",
-            name, errno == ENOENT ? "it is not defined" : strerror(errno));
+        fail(env, res, errno == ENOENT ? NOT_FOUND : FAILURE, "cannot delete %s %s: %s",
+            what, name, errno == ENOENT ? "it is not defined" : strerror(errno));
+}
+
+VIPN(void, deleteVIP)(JNIEnv *env, jclass c, jobject res, jstring jname)
+{
+    delete_entry(env, res, jname, "vips", "VIP", "VIP name");
 }
 
 VIPN(jobjectArray, listNetInterfaces)(JNIEnv *env, jclass c, jobject res)
@@ -762,15 +769,7 @@ HASC(void, nativeCreateClusterAlias)(JNIEnv *env, jclass c, jobject res, jstring
 
 HASC(void, nativeDeleteClusterAlias)(JNIEnv *env, jclass c, jobject res, jstring jalias)
 {
-    const char *dir = state_dir(env, res);
-    char alias[NAMELEN], path[PATH_MAX];
-
-    if (dir == NULL || arg(env, res, jalias, alias, sizeof alias, "cluster alias", 1) != 0)
-        return;
-    snprintf(path, sizeof path, "%s/aliases/%s", dir, alias);
-    if (unlink(path) != 0)
-        fail(env, res, errno == ENOENT ? NOT_FOUND : FAILURE, "cannot delete cluster alias %s: %s",
-            alias, errno == ENOENT ? "it is not defined" : strerror(errno));
+    delete_entry(env, res, jalias, "aliases", "cluster alias", "cluster alias");
 }
 
 HASC(void, nativeAddNodeToClusterAlias)(JNIEnv *env, jclass c, jobject res, jstring jalias)

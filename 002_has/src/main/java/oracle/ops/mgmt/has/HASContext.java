@@ -134,8 +134,7 @@ class HASContext
 		VIPNativeResult result = new VIPNativeResult();
 		String[] names = VIPNative.listNetInterfacesEx(result);
 
-		if (traced("listInterfacesEx", result) == HASNativeResult.NO_INTERFACE)
-			throw new NetInterfaceNotFoundException(result.getMessage());
+		traced("listInterfacesEx", result);
 		checkResult(result);
 		return names;
 	}

@@ -31,9 +31,7 @@ public class NLSMessage
 	/** Returns message <code>msgId</code> of the Prkh bundle, formatted with args when given. */
 	static String getMessage(String msgId, Object[] args)
 	{
-		MessageBundle bundle = MessageBundle.getMessageBundle(FACILITY);
-		return (args == null) ? bundle.getMessage(msgId, false)
-			: bundle.getMessage(msgId, false, args);
+		return MessageBundle.getMessageBundle(FACILITY).getMessage(msgId, false, args);
 	}
 
 	/**
