@@ -32,6 +32,12 @@ public class NativeResult
         return m_status == 0;
     }
 
+    /** Returns the exit status, -1 when the command could not be run. */
+    public int getExitStatus()
+    {
+        return m_status;
+    }
+
     /** Returns the output lines, or null when there was no output. */
     public String[] getResultString()
     {

@@ -3,42 +3,30 @@ package oracle.ops.verification.framework.network;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * The network checks run the helper on the node; this platform's ping is /usr/sbin/ping.
+ * The network checks run the platform's ping through the helper on the node (stubs/bin/ssh
+ * points it at stubs/bin/ping).
  */
 public class CommandHandlerTest
 {
     @Test
-    public void checksRunPingThroughTheHelper() throws Exception
+    public void reachabilityAndConnectivity() throws Exception
     {
-        Assume.assumeFalse(new File("/usr/sbin/ping").exists());
-        // The helper, wrapped so that its requests are logged.
-        Path dir = Files.createDirectories(Path.of("target", "network-test"));
-        Path helper = dir.resolve("exectask");
-        Path log = dir.resolve("requests");
-        Files.deleteIfExists(log);
-        Files.writeString(helper, "#!/bin/sh\necho \"$*\" >> " + log.toAbsolutePath() + "\nexec "
-                          + new File("stubs/bin/exectask").getAbsolutePath() + " \"$@\"\n");
-        assertTrue(helper.toFile().setExecutable(true));
         String node = new String(new ProcessBuilder("hostname").start().getInputStream()
                                  .readAllBytes()).trim();
-        String oldHelper = System.setProperty("CV_EXECTASK", helper.toAbsolutePath().toString());
+        String oldHelper = System.setProperty("CV_EXECTASK",
+                                              new File("stubs/bin/exectask").getAbsolutePath());
         String oldShell = System.setProperty("oracle.srvm.remoteshell",
                                              new File("stubs/bin/ssh").getAbsolutePath());
         try
         {
-            // No ping at that path here: the helper answers "not found" and the checks say false.
-            assertFalse(CommandHandler.checkReachability(node, node));
-            assertFalse(CommandHandler.checkIPConnectivity(node, "127.0.0.1", "127.0.0.1"));
-            assertEquals(List.of("-runexe /usr/sbin/ping " + node + " 3",
-                                 "-runexe /usr/sbin/ping -i 127.0.0.1 127.0.0.1 3"), Files.readAllLines(log));
+            assertTrue(CommandHandler.checkReachability(node, node));
+            assertFalse(CommandHandler.checkReachability(node, "no-such-host.invalid"));
+            assertTrue(CommandHandler.checkIPConnectivity(node, "127.0.0.1", node));
+            assertFalse(CommandHandler.checkIPConnectivity(node, "203.0.113.1", node));
         }
         finally
         {

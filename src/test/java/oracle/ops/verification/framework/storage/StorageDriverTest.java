@@ -19,12 +19,14 @@ import org.junit.Test;
 import oracle.ops.verification.framework.util.VerificationUtil;
 
 /**
- * Storage discovery on this machine through the helper, and, through a test node that answers
- * vxprint (absent here) and a given NFS mount, the parsing of those answers.
+ * Storage discovery on this machine through the helper and stubs/bin/ssh, whose node answers
+ * vxprint from the records under the stand-in's state folder; and the parsing of a given NFS mount.
  */
 public class StorageDriverTest implements StorageConstants
 {
     private static final Path DIR = Path.of("target", "storage-test").toAbsolutePath();
+    private static final Path VX = Path.of(System.getenv("SRVM_STANDIN_DIR"), "vx");
+    private static final String HELPER = new File("stubs/bin/exectask").getAbsolutePath();
     private static final String[] PROPS =
         { "CV_EXECTASK", "oracle.srvm.remoteshell", "CV_RAW_CHECK_ENABLED" };
     private static final String[] s_saved = new String[PROPS.length];
@@ -38,27 +40,14 @@ public class StorageDriverTest implements StorageConstants
             s_saved[i] = System.getProperty(PROPS[i]);
         }
         s_node = new String(new ProcessBuilder("hostname").start().getInputStream().readAllBytes()).trim();
-        System.setProperty("CV_EXECTASK", new File("stubs/bin/exectask").getAbsolutePath());
-        Path node = Files.createDirectories(DIR).resolve("node");
-        Files.writeString(node, String.join("\n", "#!/bin/sh",
-            "# Test node: answers /usr/sbin/vxprint and the helper's NFS request from the files beside",
-            "# this script (dg, l, a, nfs); hands the rest to stubs/bin/ssh.",
-            "d=$(dirname \"$0\")",
-            "if [ \"$1\" = -vx ]; then",
-            "    case \"$2\" in",
-            "        -l) cat \"$d/l\" ;;",
-            "        -a) awk -v n=\"$3\" 'n == \"\" || $2 == n' \"$d/a\" ;;",
-            "        *) if [ -z \"$3\" ]; then cat \"$d/dg\";",
-            "           else grep \"^dg $3 \" \"$d/dg\" || exit 11; fi ;;",
-            "    esac",
-            "    exit",
-            "fi",
-            "n=$1; shift",
-            "case \"$*\" in *-getnfsinfo*) exec printf '<exec_status>0</exec_status><vfy_code>0</vfy_code>"
-                + "<vfy_value>%s</vfy_value>\\n' \"$(cat \"$d/nfs\")\" ;; esac",
-            "exec " + new File("stubs/bin/ssh").getAbsolutePath()
-                + " \"$n\" \"$(printf '%s' \"$*\" | sed \"s#/usr/sbin/vxprint#$0 -vx#g\")\"", ""));
-        assertTrue(node.toFile().setExecutable(true));
+        System.setProperty("CV_EXECTASK", HELPER);
+        System.setProperty("oracle.srvm.remoteshell", new File("stubs/bin/ssh").getAbsolutePath());
+        Files.createDirectories(VX);
+        // A helper that answers every request with the NFS mount of the file beside it.
+        Path nfs = Files.createDirectories(DIR).resolve("nfs-helper");
+        Files.writeString(nfs, "#!/bin/sh\nprintf '<exec_status>0</exec_status><vfy_code>0</vfy_code>"
+                          + "<vfy_value>%s</vfy_value>\\n' \"$(cat \"$0.answer\")\"\n");
+        assertTrue(nfs.toFile().setExecutable(true));
     }
 
     @AfterClass
@@ -77,16 +66,9 @@ public class StorageDriverTest implements StorageConstants
         }
     }
 
-    /** Uses stubs/bin/ssh (false) or the test node (true) as the remote shell. */
-    private static void testNode(boolean testNode)
+    private static void answer(Path file, String... lines) throws Exception
     {
-        System.setProperty("oracle.srvm.remoteshell", testNode ? DIR.resolve("node").toString()
-                                                               : new File("stubs/bin/ssh").getAbsolutePath());
-    }
-
-    private static void answer(String file, String... lines) throws Exception
-    {
-        Files.writeString(DIR.resolve(file), String.join("\n", lines) + "\n");
+        Files.writeString(file, String.join("\n", lines) + "\n");
     }
 
     private static String msg(String id, String... args)
@@ -109,7 +91,6 @@ public class StorageDriverTest implements StorageConstants
     @Test
     public void nfsAndDisksOfThisMachine() throws Exception
     {
-        testNode(false);
         long nfs = Files.readAllLines(Path.of("/proc/mounts")).stream()
             .filter(l -> l.split(" ")[2].matches("nfs4?")).count();
         assertEquals(nfs, StorageDriver.discoverStorage(s_node, TYPE_NFS).size());
@@ -137,7 +118,6 @@ public class StorageDriverTest implements StorageConstants
     @Test
     public void typeOfAPath() throws Exception
     {
-        testNode(false);
         try
         {
             StorageDriver.getStorageType(s_node, "target");
@@ -166,13 +146,21 @@ public class StorageDriverTest implements StorageConstants
     }
 
     @Test
-    public void nfsMountOfTheTestNode() throws Exception
+    public void nfsMountGiven() throws Exception
     {
-        testNode(true);
-        answer("nfs", "<mount><mnt_dev>filer:/export/crs</mnt_dev><mnt_dir>/u02/crs</mnt_dir>"
-                      + "<mnt_opts>rw,hard,tcp</mnt_opts><mnt_fstype>nfs</mnt_fstype></mount>");
-        NFSInfo all = (NFSInfo) StorageDriver.discoverStorage(s_node, TYPE_NFS).get(0);
-        NFSInfo one = (NFSInfo) StorageDriver.discoverStorage(s_node, TYPE_NFS, "/u02/crs/data");
+        answer(DIR.resolve("nfs-helper.answer"), "<mount><mnt_dev>filer:/export/crs</mnt_dev>"
+               + "<mnt_dir>/u02/crs</mnt_dir><mnt_opts>rw,hard,tcp</mnt_opts><mnt_fstype>nfs</mnt_fstype></mount>");
+        System.setProperty("CV_EXECTASK", DIR.resolve("nfs-helper").toString());
+        NFSInfo all, one;
+        try
+        {
+            all = (NFSInfo) StorageDriver.discoverStorage(s_node, TYPE_NFS).get(0);
+            one = (NFSInfo) StorageDriver.discoverStorage(s_node, TYPE_NFS, "/u02/crs/data");
+        }
+        finally
+        {
+            System.setProperty("CV_EXECTASK", HELPER);
+        }
         assertEquals(List.of("/u02/crs", "/u02/crs/data"), List.of(all.getName(), one.getName()));
         for (NFSInfo info : new NFSInfo[]{ all, one })
         {
@@ -185,30 +173,21 @@ public class StorageDriverTest implements StorageConstants
     @Test
     public void vxDiskGroupsAndVolumes() throws Exception
     {
-        testNode(true);
         // parseVXDGInfo takes the dgid from the 7th token, so these dg lines carry 7 columns.
-        answer("dg", "dg oradg default default 12000 - 1109193394.13.node1",
-                     "dg crsdg default default 13000 - 1109193410.17.node1");
-        answer("a", "dg oradg dgid=1109193394.13.node1 guid={dg-01}", "vol vol1 use_type=fsgen guid={vl-01}",
-                    "plex vol1-01 guid={pl-01}", "vol vol2 use_type=gen guid={vl-02}",
-                    "vol vol3 use_type=gen");
-        answer("l", "Disk group: oradg", "info: dgid=1109193394.13.node1", "version: 140",
-                    "activation: shared-write", "Disk group: localdg", "info: dgid=1109193400.15.node1",
-                    "Disk group: crsdg", "info: dgid=1109193410.17.node1", "activation: shared-read");
+        answer(VX.resolve("dg"), "dg oradg default default 12000 - 1109193394.13.node1",
+               "dg crsdg default default 13000 - 1109193410.17.node1");
+        answer(VX.resolve("a"), "dg oradg dgid=1109193394.13.node1 guid={dg-01}",
+               "vol vol1 use_type=fsgen guid={vl-01}", "plex vol1-01 guid={pl-01}",
+               "vol vol2 use_type=gen guid={vl-02}", "vol vol3 use_type=gen");
+        answer(VX.resolve("l"), "Disk group: oradg", "info: dgid=1109193394.13.node1", "version: 140",
+               "activation: shared-write", "Disk group: localdg", "info: dgid=1109193400.15.node1",
+               "Disk group: crsdg", "info: dgid=1109193410.17.node1", "activation: shared-read");
 
         assertEquals(List.of("oradg=1109193394.13.node1", "crsdg=1109193410.17.node1"),
                      names(StorageDriver.discoverStorage(s_node, TYPE_VXDISKGROUP), s_node));
         StorageInfo dg = StorageDriver.discoverStorage(s_node, TYPE_VXDISKGROUP, "crsdg");
         assertEquals("crsdg=1109193410.17.node1", dg.getName() + "=" + dg.getSignature());
-        try
-        {
-            StorageDriver.discoverStorage(s_node, TYPE_VXDISKGROUP, "nodg");
-            fail("a missing disk group was found");
-        }
-        catch (StorageException e)
-        {
-            assertTrue(e.getMessage(), e.getMessage().startsWith(msg("7001")));
-        }
+        assertNull(StorageDriver.discoverStorage(s_node, TYPE_VXDISKGROUP, "nodg"));
 
         assertEquals(List.of("vol1={vl-01}", "vol2={vl-02}"),
                      names(StorageDriver.discoverStorage(s_node, TYPE_VXVOLUME), s_node));
@@ -221,10 +200,33 @@ public class StorageDriverTest implements StorageConstants
                      names(StorageDriver.getSharedDiskGroups(), sStorageUtil.getLocalHost()));
         // The command's inner vxprint (in backquotes) runs in the local shell, where there is none,
         // so the node lists all its groups; parseGetDGByVolume reads the dgid as the 6th token.
-        answer("dg", "dg oradg default default 12000 1109193394.13.node1");
+        answer(VX.resolve("dg"), "dg oradg default default 12000 1109193394.13.node1");
         StorageInfo found = StorageDriver.getDiskGroupByVolume(vol);
         assertEquals(List.of("oradg", "1109193394.13.node1", TYPE_VXDISKGROUP, vol.getNode()),
                      List.of(found.getName(), found.getSignature(), found.getType(), found.getNode()));
+    }
+
+    @Test
+    public void lookupThatFindsNothingAndNodeWithoutTheProgram() throws Exception
+    {
+        // The ... | grep pipeline exits 1 when nothing matches: not a failure.
+        assertNull(StorageDriver.discoverStorage(s_node, TYPE_VXVOLUME, "novol"));
+        // A node without the stand-ins, where /usr/sbin/vxprint is missing.
+        System.setProperty("oracle.srvm.remoteshell", "/bin/sh -c 'shift; exec /bin/sh -c \"$*\"' ssh");
+        try
+        {
+            StorageDriver.discoverStorage(s_node, TYPE_VXDISKGROUP);
+            fail("a node without vxprint has disk groups");
+        }
+        catch (StorageException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().startsWith(msg("7001"))
+                       && e.getMessage().contains("/usr/sbin/vxprint: not found"));
+        }
+        finally
+        {
+            System.setProperty("oracle.srvm.remoteshell", new File("stubs/bin/ssh").getAbsolutePath());
+        }
     }
 
     @Test

@@ -24,10 +24,14 @@ public class VerificationUtilTest
     @Test
     public void compareVersionsByComponent()
     {
-        assertEquals(0, VerificationUtil.compareVersions("2.3.4", "2.3.4", "-"));
-        assertTrue(VerificationUtil.compareVersions("2.10-1", "2.9-7", "-") > 0);
+        assertEquals(0, VerificationUtil.compareVersions("6.18.44-fc-v1607", "6.18.44-fc-v1607", "="));
         assertTrue(VerificationUtil.compareVersions("2.3", "2.3.1", "-") < 0);
-        assertTrue(VerificationUtil.compareVersions("6.1.0-13-arm64", "5.4", "=") > 0);
+        // A component compares by its leading number, then by the text after it.
+        assertTrue(VerificationUtil.compareVersions("6.18.44-fc-v1607", "6.18.9", "=") > 0);
+        assertTrue(VerificationUtil.compareVersions("6.18.44-fc-v1607", "6.18.100", "=") < 0);
+        assertTrue(VerificationUtil.compareVersions("2.6.18-8.el5", "2.6.9", "=") > 0);
+        assertTrue(VerificationUtil.compareVersions("1.34+dfsg-1.2+deb12u1", "1.4", "-") > 0);
+        assertTrue(VerificationUtil.compareVersions("2.6.18-8.el5", "2.6.18-8", "=") > 0);
     }
 
     @Test

@@ -101,7 +101,10 @@ public class StorageDriver implements StorageConstants
     }
 
     /**
-     * Runs the command on its node; a command that did not succeed gives StorageException 7001.
+     * Runs the command on its node. A command that ran and found nothing exits 1 to 125 (grep
+     * with no match, vxprint on a name that is not there): its parser then finds no records. The
+     * helper's failures, and a remote shell or program that could not run (126, 127, 255), give
+     * StorageException 7001.
      */
     private static void submit(RemoteExecCommand cmd) throws StorageException
     {
@@ -115,7 +118,9 @@ public class StorageDriver implements StorageConstants
             Trace.out(e);
             throw new StorageException("7001", e);
         }
-        if (!ok)
+        int status = (cmd instanceof VerificationCommand) ? -1
+                                                          : cmd.getCommandResult().getExitStatus();
+        if (!ok && (status < 1 || status > 125))
         {
             Trace.out("_st_:command failed on " + cmd.getNode() + ": " + cmd.getException());
             throw new StorageException("7001", cmd.getException());

@@ -124,7 +124,8 @@ public class VerificationUtil
 
     /**
      * Compares two versions component by component, splitting on '.' and the characters of sep;
-     * numeric components compare as numbers, others as text, and a missing component is lower.
+     * a component compares by its leading number first (none is lowest), then by the text that
+     * follows it, and a missing component is lower.
      * @return below 0, 0 or above 0 as v1 is lower than, equal to or higher than v2
      */
     public static int compareVersions(String v1, String v2, String sep)
@@ -138,16 +139,12 @@ public class VerificationUtil
             {
                 return (i >= a.length) ? -1 : 1;
             }
-            int diff;
-            if (a[i].matches("\\d+") && b[i].matches("\\d+"))
+            String x = a[i].replaceFirst("^(\\d*).*$", "$1").replaceFirst("^0+(?=.)", "");
+            String y = b[i].replaceFirst("^(\\d*).*$", "$1").replaceFirst("^0+(?=.)", "");
+            int diff = (x.length() != y.length()) ? x.length() - y.length() : x.compareTo(y);
+            if (diff == 0)
             {
-                String x = a[i].replaceFirst("^0+(?=.)", "");
-                String y = b[i].replaceFirst("^0+(?=.)", "");
-                diff = (x.length() != y.length()) ? x.length() - y.length() : x.compareTo(y);
-            }
-            else
-            {
-                diff = a[i].compareTo(b[i]);
+                diff = a[i].replaceFirst("^\\d*", "").compareTo(b[i].replaceFirst("^\\d*", ""));
             }
             if (diff != 0)
             {
