@@ -11,6 +11,7 @@ home=${1:-$(cd "$(dirname "$0")/.." && pwd)}
 export CRS_HOME SRVM_STANDIN_DIR
 mkdir -p "$home/srvm/admin" "$home/srvm/log" "$SRVM_STANDIN_DIR" || exit 1
 out="$home/srvm/log/gsd_${SRVM_STANDIN_NODE:-$(hostname)}.out"
+: > "$out" || exit 1
 nohup "${JAVA_HOME:+$JAVA_HOME/bin/}java" $JAVA_OPTS -cp "$checkout/target/classes" \
     -Djava.library.path="$checkout/target/native" -Djava.security.manager=allow \
     oracle.ops.mgmt.daemon.OPSMDaemon "$home" > "$out" 2>&1 < /dev/null &
