@@ -9,11 +9,8 @@ import oracle.ops.mgmt.trace.Trace;
  */
 public class OCRTree
 {
-    private Version m_version;
-
-    private OCRTree(Version version)
+    private OCRTree()
     {
-        m_version = version;
     }
 
     /**
@@ -38,7 +35,7 @@ public class OCRTree
             throw new OCRException(result.getMessage());
         }
         Trace.out("OCRTree: registry opened for version " + version);
-        return new OCRTree(version);
+        return new OCRTree();
     }
 
     private static native void nativeInit(HASNativeResult result, String version);

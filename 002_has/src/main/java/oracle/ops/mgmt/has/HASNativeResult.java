@@ -8,8 +8,6 @@ public class HASNativeResult
 {
 	/** The call succeeded. */
 	public static final int SUCCESS = 0;
-	/** The call failed. */
-	public static final int FAILURE = 1;
 	/** The named object already exists. */
 	public static final int ALREADY_EXISTS = 2;
 	/** The named object does not exist. */

@@ -41,10 +41,4 @@ public class GetGSDInfoCommand extends Command
     {
         return m_portNum;
     }
-
-    /** Returns the node whose daemon is looked up. */
-    public String getNode()
-    {
-        return m_nodeName;
-    }
 }

@@ -68,10 +68,4 @@ public class StartOPSMDaemonCommand extends Command
         setStatus(started);
         return started;
     }
-
-    /** Returns the node the daemon is started on. */
-    public String getNode()
-    {
-        return m_nodeName;
-    }
 }

@@ -14,7 +14,7 @@ import oracle.ops.verification.framework.util.VerificationUtil;
 public class VerificationCommand extends RemoteExecCommand
 {
     /** The verification code before an answer was read. */
-    public static final int NO_CODE = -1;
+    private static final int NO_CODE = -1;
 
     private String m_helper;
     private int m_vfyCode = NO_CODE;
@@ -74,7 +74,7 @@ public class VerificationCommand extends RemoteExecCommand
     }
 
     /**
-     * Returns the helper's verification code, NO_CODE when there was no answer.
+     * Returns the helper's verification code, -1 when there was no answer.
      */
     public int getVfyCode()
     {

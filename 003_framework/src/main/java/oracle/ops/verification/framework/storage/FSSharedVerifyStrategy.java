@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.storage;
  */
 public class FSSharedVerifyStrategy extends SharedVerifyStrategy
 {
-    /**
-     * Creates the strategy for FILESYSTEM.
-     */
-    public FSSharedVerifyStrategy()
-    {
-        m_type = StorageConstants.TYPE_FILESYSTEM;
-    }
 }

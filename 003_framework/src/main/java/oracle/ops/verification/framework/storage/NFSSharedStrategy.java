@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.storage;
  */
 public class NFSSharedStrategy extends SharedStrategy
 {
-    /**
-     * Creates the strategy for NFS.
-     */
-    public NFSSharedStrategy()
-    {
-        m_type = StorageConstants.TYPE_NFS;
-    }
 }

@@ -1,18 +1,10 @@
 package oracle.ops.verification.framework.storage;
 
 /**
- * The way shared storage of one type is discovered; each strategy sets the type it serves.
+ * The way shared storage of one type is discovered.
  */
 public class SharedStrategy
 {
-    /** The storage type served; 0 when the strategy did not set it here. */
+    /** The storage type served; sVXVLSharedStrategy hides it with a field of its own. */
     int m_type;
-
-    /**
-     * Returns the storage type served (see StorageConstants).
-     */
-    public int getType()
-    {
-        return m_type;
-    }
 }

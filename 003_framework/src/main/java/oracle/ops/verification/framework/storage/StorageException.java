@@ -8,8 +8,6 @@ import oracle.ops.verification.framework.util.VerificationUtil;
  */
 public class StorageException extends Exception
 {
-    private String m_node;
-
     /**
      * Creates the exception without details.
      */
@@ -51,20 +49,11 @@ public class StorageException extends Exception
     }
 
     /**
-     * Creates the exception with the text of id for the given node.
+     * Creates the exception with the text of id for the given node (the node is not kept).
      */
     public StorageException(String id, String node, String[] args, Throwable cause)
     {
         super(text(id, args), cause);
-        m_node = node;
-    }
-
-    /**
-     * Returns the node the failure happened on, or null when not known.
-     */
-    public String getNode()
-    {
-        return m_node;
     }
 
     private static String text(String id, String[] args)

@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.storage;
  */
 public class sDiskSharedStrategy extends SharedStrategy
 {
-    /**
-     * Creates the strategy for DISK.
-     */
-    public sDiskSharedStrategy()
-    {
-        m_type = StorageConstants.TYPE_DISK;
-    }
 }

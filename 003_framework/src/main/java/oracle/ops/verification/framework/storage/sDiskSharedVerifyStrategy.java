@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.storage;
  */
 public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy
 {
-    /**
-     * Creates the strategy for DISK.
-     */
-    public sDiskSharedVerifyStrategy()
-    {
-        m_type = StorageConstants.TYPE_DISK;
-    }
 }

@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.storage;
  */
 public class sVXDGSharedStrategy extends SharedStrategy
 {
-    /**
-     * Creates the strategy for VXDISKGROUP.
-     */
-    public sVXDGSharedStrategy()
-    {
-        m_type = StorageConstants.TYPE_VXDISKGROUP;
-    }
 }

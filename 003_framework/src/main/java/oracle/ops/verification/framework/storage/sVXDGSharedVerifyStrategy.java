@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.storage;
  */
 public class sVXDGSharedVerifyStrategy extends SharedVerifyStrategy
 {
-    /**
-     * Creates the strategy for VXDISKGROUP.
-     */
-    public sVXDGSharedVerifyStrategy()
-    {
-        m_type = StorageConstants.TYPE_VXDISKGROUP;
-    }
 }

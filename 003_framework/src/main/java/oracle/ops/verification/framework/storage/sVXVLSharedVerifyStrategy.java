@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.storage;
  */
 public class sVXVLSharedVerifyStrategy extends SharedVerifyStrategy
 {
-    /**
-     * Creates the strategy for VXVOLUME.
-     */
-    public sVXVLSharedVerifyStrategy()
-    {
-        m_type = StorageConstants.TYPE_VXVOLUME;
-    }
 }
