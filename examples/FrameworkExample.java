@@ -30,7 +30,7 @@ public class FrameworkExample
         System.out.println("Memory on " + node + " (1024 MB needed): " + status(mem) + ", " + mb);
 
         Result usr = new Result();
-        analyzer.verifyUserExistence(ask(node, "id " + user), user, usr);
+        analyzer.verifyUserExistence(ask(node, "id '" + user.replace("'", "'\\''") + "'"), user, usr);
         System.out.println("User " + user + " on " + node + ": " + status(usr));
 
         Vector mounts = StorageDriver.discoverStorage(node, StorageConstants.TYPE_NFS);

@@ -3,7 +3,7 @@
  * The real library binds to the cluster manager (group services, VIPs, cluster aliases, the
  * cluster registry), which these machines lack. This stand-in keeps the cluster's state in files
  * under $SRVM_STANDIN_DIR, so several processes (daemons, gsdctl, tests) share it. The local node
- * is $SRVM_STANDIN_NODE, else the host name. Layout (design.md 3.1):
+ * is $SRVM_STANDIN_NODE, else the host name. Layout:
  *   nodes                     one node name a line, in cluster order (absent: the local node only)
  *   groups/<group>/<member>   "<port> <pid>"; a member is live while its pid lives
  *   vips/<name>               "<ip> <node> <netmask> <iface>,..."

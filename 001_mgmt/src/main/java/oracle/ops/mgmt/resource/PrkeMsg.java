@@ -19,9 +19,9 @@ public class PrkeMsg extends ListResourceBundle
      */
     static final Object[][] contents = {
       { "1001",
-        "Usage: gsdctl start|stop|stat <oracle home>"},
+        "Usage: gsdctl start|stop|stat <home>"},
       { "1002",
-        "Expected a command and an Oracle home, got: {0} {1} {2}"},
+        "Expected a command and a home, got: {0} {1} {2}"},
       { "1003",
         "Unknown command: {0}"},
       { "1004",

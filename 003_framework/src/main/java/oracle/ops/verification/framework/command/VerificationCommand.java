@@ -21,8 +21,9 @@ public class VerificationCommand extends RemoteExecCommand
     private String m_output;
 
     /**
-     * Creates the request. For "-runexe" the second argument is a command line that the node's
-     * shell splits; all other arguments reach the helper as they are.
+     * Creates the request. For "-runexe" the second argument is a command line that the local
+     * shell reads first, then the node's (so $ and backquotes need quoting for both); all other
+     * arguments reach the helper as they are.
      * @param node the node to run the helper on
      * @param args the helper's arguments
      * @param env the environment of the local process, or null
