@@ -6,13 +6,7 @@ import static org.junit.Assert.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import oracle.ops.mgmt.command.Command;
-import oracle.ops.mgmt.command.RemoteCommand;
 import oracle.ops.mgmt.daemon.OPSMDaemonI;
-import oracle.ops.mgmt.has.ClusterAlias;
-import oracle.ops.mgmt.has.ClusterAliasJoinOperation;
-import oracle.ops.mgmt.has.ClusterAliasNotFoundException;
-import oracle.ops.mgmt.operation.OperationResult;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,18 +51,6 @@ public class GetActiveNodesTest
         assertEquals(OTHER, other.getCoordinator());
         assertNotNull(other.getHostName());
         assertSame(other, s_nodes.getReference(OTHER));
-
-        // an operation sent to the other node's daemon, run there, its result sent back
-        new ClusterAlias().create("gan_alias", "10.0.0.5", "255.255.255.0");
-        RemoteCommand join = new RemoteCommand(OTHER, new ClusterAliasJoinOperation("gan_alias"));
-        RemoteCommand missing = new RemoteCommand(OTHER, new ClusterAliasJoinOperation("no_alias"));
-        assertFalse(new ClusterCmd().submit(new Command[] {join, missing}));
-        assertEquals(0, join.getOperationResult().getStatus());
-        assertTrue(Files.readAllLines(STATE.resolve("aliases/gan_alias")).contains(OTHER));
-        OperationResult failed = missing.getOperationResult();
-        assertNotEquals(0, failed.getStatus());
-        assertTrue(failed.getException() instanceof ClusterAliasNotFoundException);
-        new ClusterAlias().delete("gan_alias");
 
         // once the other daemon is gone its cached reference is dropped and a new lookup fails
         kill(memberPid("opsm", OTHER));

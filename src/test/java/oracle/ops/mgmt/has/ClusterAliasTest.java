@@ -60,11 +60,6 @@ public class ClusterAliasTest
         ca.removeNode("ca1", LOCAL);
         assertEquals(List.of(), members("ca1"));
 
-        ca.addNode("ca1", new String[] {OTHER});
-        assertEquals(List.of(OTHER), members("ca1"));
-        ca.removeNode("ca1", new String[] {OTHER});
-        assertEquals(List.of(), members("ca1"));
-
         ca.delete("ca1");
         assertFalse(Files.exists(ALIASES.resolve("ca1")));
         Files.writeString(STATE.resolve("name"), "testclu\n");

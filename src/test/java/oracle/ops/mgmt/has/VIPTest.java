@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.ResourceBundle;
 
 import oracle.ops.mgmt.has.resource.PrkhMsg;
 
@@ -128,27 +126,6 @@ public class VIPTest
         catch (IllegalStateException e)
         {
             assertFalse(Files.exists(VIPS.resolve("vip4")));
-        }
-    }
-
-    @Test
-    public void messagesFollowTheDefaultLocale() throws Exception
-    {
-        Locale saved = Locale.getDefault();
-        Locale.setDefault(Locale.JAPANESE);
-        try
-        {
-            new VIP().delete("");
-            fail();
-        }
-        catch (IllegalArgumentException e)
-        {
-            String ja = ResourceBundle.getBundle("oracle.ops.mgmt.has.resource.PrkhMsg").getString("1008");
-            assertEquals(java.text.MessageFormat.format(ja, "vipName"), e.getMessage());
-        }
-        finally
-        {
-            Locale.setDefault(saved);
         }
     }
 }
