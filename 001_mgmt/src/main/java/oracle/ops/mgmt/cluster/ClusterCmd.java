@@ -26,16 +26,20 @@ public class ClusterCmd
         for (int i = 0; i < cmds.length; i++)
         {
             final Command cmd = cmds[i];
-            threads[i] = new Thread(() -> {
-                try
+            threads[i] = new Thread(new Runnable()
+            {
+                public void run()
                 {
-                    cmd.setStatus(cmd.execute());
-                }
-                catch (Exception e)
-                {
-                    Trace.out(e);
-                    cmd.setStatus(false);
-                    cmd.setException(e);
+                    try
+                    {
+                        cmd.setStatus(cmd.execute());
+                    }
+                    catch (Exception e)
+                    {
+                        Trace.out(e);
+                        cmd.setStatus(false);
+                        cmd.setException(e);
+                    }
                 }
             }, "ClusterCmd-" + cmd.getNode());
             threads[i].start();

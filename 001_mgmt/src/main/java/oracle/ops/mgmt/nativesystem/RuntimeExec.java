@@ -45,7 +45,13 @@ public class RuntimeExec
             final Process process = Runtime.getRuntime().exec(m_command, m_env,
                     (m_runDirectory == null) ? null : new File(m_runDirectory));
             process.getOutputStream().close();
-            Thread errorReader = new Thread(() -> m_error = readLines(process.getErrorStream()));
+            Thread errorReader = new Thread(new Runnable()
+            {
+                public void run()
+                {
+                    m_error = readLines(process.getErrorStream());
+                }
+            });
             errorReader.start();
             m_output = readLines(process.getInputStream());
             errorReader.join();

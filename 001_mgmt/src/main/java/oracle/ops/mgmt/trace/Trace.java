@@ -140,10 +140,16 @@ public final class Trace
         {
             return true;
         }
-        String caller = StackWalker.getInstance().walk(frames -> frames
-                .map(StackWalker.StackFrame::getClassName)
-                .filter(name -> !name.equals(Trace.class.getName()))
-                .findFirst().orElse(""));
+        String caller = "";
+        StackTraceElement[] frames = new Throwable().getStackTrace();
+        for (int i = 0; i < frames.length; i++)
+        {
+            if (!frames[i].getClassName().equals(Trace.class.getName()))
+            {
+                caller = frames[i].getClassName();
+                break;
+            }
+        }
         for (int i = 0; i < s_packages.length; i++)
         {
             if (caller.startsWith(s_packages[i]))
