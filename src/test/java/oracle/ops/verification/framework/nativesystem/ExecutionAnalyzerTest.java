@@ -112,8 +112,7 @@ public class ExecutionAnalyzerTest
                      info(run((o, x) -> m_ea.verifyOSVersion(o, "1\\.0", x), release, 3)));
         run((o, x) -> m_ea.verifyOSVersion(o, major, x), s_failed, 2);
 
-        // This machine's release (e.g. 6.18.44-fc-v1607) against a shorter third number below its
-        // own (6.18.9) and a longer one above it (6.18.100): they compare as numbers, not as text.
+        // This machine's release (e.g. 6.18.44-fc-v1607) is at least 6.18.9 and below 6.18.100.
         String[] n = osVersion.split("\\D+");
         String low = n[0] + "." + n[1] + "." + "9".repeat(n[2].length() - 1);
         String high = n[0] + "." + n[1] + ".1" + "0".repeat(n[2].length());

@@ -101,10 +101,9 @@ public class StorageDriver implements StorageConstants
     }
 
     /**
-     * Runs the command on its node. A command that ran and found nothing exits 1 to 125 (grep
-     * with no match, vxprint on a name that is not there): its parser then finds no records. The
-     * helper's failures, and a remote shell or program that could not run (126, 127, 255), give
-     * StorageException 7001.
+     * Runs the command on its node. Exit status 1 to 125 is a search that found nothing (grep,
+     * vxprint on a missing name); a helper's failure or a command that could not run (a missing
+     * program, 126 or 127; a failed remote shell, 255) gives StorageException 7001.
      */
     private static void submit(RemoteExecCommand cmd) throws StorageException
     {
