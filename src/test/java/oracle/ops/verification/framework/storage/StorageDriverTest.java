@@ -199,8 +199,8 @@ public class StorageDriverTest implements StorageConstants
         assertEquals(List.of("oradg=1109193394.13.node1", "crsdg=1109193410.17.node1"),
                      names(StorageDriver.getSharedDiskGroups(), sStorageUtil.getLocalHost()));
         // The command's inner vxprint (in backquotes) runs in the local shell, where there is none,
-        // so the node lists all its groups; parseGetDGByVolume reads the dgid as the 6th token.
-        answer(VX.resolve("dg"), "dg oradg default default 12000 1109193394.13.node1");
+        // so the node lists all its groups; with one 7-column record, its 7th token is the dgid.
+        answer(VX.resolve("dg"), "dg oradg default default 12000 - 1109193394.13.node1");
         StorageInfo found = StorageDriver.getDiskGroupByVolume(vol);
         assertEquals(List.of("oradg", "1109193394.13.node1", TYPE_VXDISKGROUP, vol.getNode()),
                      List.of(found.getName(), found.getSignature(), found.getType(), found.getNode()));

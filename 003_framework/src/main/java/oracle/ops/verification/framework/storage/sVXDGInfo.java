@@ -146,16 +146,17 @@ class sVXDGInfo extends StorageInfo implements StorageConstants {
         }
 
         currLine = result[0];
-        // Fields are split on whitespace; a line with fewer than six tokens throws
+        // Fields are split on whitespace; a line with fewer than seven tokens throws
         // NoSuchElementException, which is not converted to StorageException.
         StringTokenizer stLine = new StringTokenizer(currLine);
         //Getting the name of disk
         stLine.nextToken();
-        // The second token is taken as the group name and the sixth as its dgid.
+        // The second token is taken as the group name and the seventh as its dgid.
         name = stLine.nextToken();
         //Throwing away type field (diskgroup)
         stLine.nextToken();
         //Throwing away the group name for now.
+        stLine.nextToken();
         stLine.nextToken();
         stLine.nextToken();
         dgid = stLine.nextToken();
