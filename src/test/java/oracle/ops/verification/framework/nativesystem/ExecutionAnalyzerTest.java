@@ -132,6 +132,9 @@ public class ExecutionAnalyzerTest
         run((o, x) -> m_ea.verifyPackage(o, "no-such-package", x),
             runexe("dpkg-query", "-W", query, "no-such-package"), 3);
         run((o, x) -> m_ea.verifyPackage(o, "coreutils", x), s_failed, 2);
+        // An error that names the package is no package.
+        run((o, x) -> m_ea.verifyPackage(o, "coreutils", x),
+            answer(1, "ERROR: information for coreutils was not found"), 3);
 
         String version = runexe("dpkg-query", "-W", "-f=${Version}", "coreutils");
         String v = VerificationUtil.fetchVerificationValue(version).trim();
@@ -207,6 +210,10 @@ public class ExecutionAnalyzerTest
         run((o, x) -> m_ea.verifyKerParam(o, "semmsl", Long.parseLong(semmsl) + 1, x), sem, 3);
         run((o, x) -> m_ea.verifyKerParam(o, "no_such", 1, x), runexe("sysctl", "-n", "kernel.no_such"), 2);
         run((o, x) -> m_ea.verifyKerParam(o, "semmsl", 1, x), s_failed, 2);
+        // A single value, with no tab after it.
+        String pid = runexe("sysctl", "-n", "kernel.pid_max");
+        assertEquals(List.of("pid_max", VerificationUtil.fetchVerificationValue(pid).trim()),
+                     info(run((o, x) -> m_ea.verifyKerParam(o, "pid_max", 1, x), pid, 1)));
 
         String host = runexe("sysctl", "-n", "kernel.hostname");
         assertEquals(List.of(VerificationUtil.fetchVerificationValue(host).trim()),

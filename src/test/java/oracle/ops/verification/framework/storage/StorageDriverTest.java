@@ -204,6 +204,14 @@ public class StorageDriverTest implements StorageConstants
         StorageInfo found = StorageDriver.getDiskGroupByVolume(vol);
         assertEquals(List.of("oradg", "1109193394.13.node1", TYPE_VXDISKGROUP, vol.getNode()),
                      List.of(found.getName(), found.getSignature(), found.getType(), found.getNode()));
+
+        // Names with characters that the shells read reach vxprint as they are.
+        answer(VX.resolve("dg"), "dg data(dg) default default 13000 - 1110.13.node1");
+        answer(VX.resolve("a"), "vol o'vol use_type=gen guid={vl-04}");
+        assertEquals("1110.13.node1",
+                     StorageDriver.discoverStorage(s_node, TYPE_VXDISKGROUP, "data(dg)").getSignature());
+        assertEquals("{vl-04}", StorageDriver.discoverStorage(s_node, TYPE_VXVOLUME,
+                                                              "/dev/vx/dsk/data(dg)/o'vol").getSignature());
     }
 
     @Test

@@ -171,7 +171,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 
         //Do a match with the reference pattern.
         boolean bMatched = Pattern.matches(".* " + pkgname + ".*", txtVal) &&
-            (!Pattern.matches("ERROR:.* ", txtVal));
+            (!Pattern.matches("ERROR:.*", txtVal));
 
         if (bMatched)
         {
@@ -608,8 +608,9 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 
         // Assume that the kernel param is defined.
         long lval = 0;
-        // The value is the part before the first tab.
-        String tval = txtVal.substring(0,txtVal.indexOf("\t"));
+        // The value is the part before the first tab, or the whole text when it has none.
+        int tab = txtVal.indexOf("\t");
+        String tval = (tab < 0) ? txtVal : txtVal.substring(0,tab);
 
         try
         {

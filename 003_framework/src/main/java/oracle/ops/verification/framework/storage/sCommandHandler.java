@@ -48,6 +48,18 @@ class sCommandHandler extends CommandHandler
   }
 
   /**
+   * Quotes value as one literal word of a command given to makeEnglishUnixCmd:
+   * for the inner shell, then inside its double quotes, then inside the outer
+   * single quotes.
+   */
+  static String quoteEnglishUnixArg(String value)
+  {
+    String word = "'" + value.replace("'", "'\\''") + "'";
+    word = word.replaceAll("([\\\\\"$`])", "\\\\$1");
+    return word.replace("'", "'\\''");
+  }
+
+  /**
    * parses the results of the GetTypeCmd and returns an instantiation of
    * StorageInfo object. (See StorageInfo.java)
    * @param cmd the command that ran for info about the storage and its type
@@ -179,7 +191,7 @@ class sCommandHandler extends CommandHandler
    */
   RemoteExecCommand genVXDGInfoCmd(String node, String diskgroup)
   {
-    String cmd ="/usr/sbin/vxprint -qtG "+diskgroup;
+    String cmd ="/usr/sbin/vxprint -qtG "+quoteEnglishUnixArg(diskgroup);
     cmd = makeEnglishUnixCmd(cmd);
     String[] args = {""};
       
@@ -208,7 +220,8 @@ class sCommandHandler extends CommandHandler
    */
   RemoteExecCommand genVXVLInfoCmd(String node, String vxvolume)
   {
-    String cmd ="/usr/sbin/vxprint -a `basename " + vxvolume+ "` | grep guid | grep \\\"^vol\\\" ";
+    String cmd ="/usr/sbin/vxprint -a \\\"\\$(basename " + quoteEnglishUnixArg(vxvolume)
+      + ")\\\" | grep guid | grep \\\"^vol\\\" ";
     cmd = makeEnglishUnixCmd(cmd);
       
     String[] args = {""};
