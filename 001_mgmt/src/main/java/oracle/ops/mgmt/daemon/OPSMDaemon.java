@@ -189,6 +189,7 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
       try {
         BufferedReader reader = new BufferedReader(new FileReader(serverAddressLocation));
         serverAddress = reader.readLine();
+        reader.close();
       }
       catch(IOException ex) {
           Trace.out("IOException while getting server address " + ex.getMessage());
@@ -196,6 +197,7 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
       try {
         m_clusterUtil.terminateProxy(serverAddress);
       } catch (ClusterUtilException ex) { 
+          Trace.out("ClusterUtilException while terminating proxy " + ex.getMessage());
       } 
 
       try {
@@ -216,6 +218,7 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
       try {
         BufferedReader reader = new BufferedReader(new FileReader(serverAddressLocation));
         serverAddress = reader.readLine();
+        reader.close();
       }
       catch(IOException ex) {
           Trace.out("IOException while getting server address " + ex.getMessage());
@@ -223,6 +226,7 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
       try {
         m_clusterUtil.terminateProxy(serverAddress);
       } catch (ClusterUtilException ex) { 
+          Trace.out("ClusterUtilException while terminating proxy " + ex.getMessage());
       } 
 
       try {
@@ -466,9 +470,10 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
      if (opsmDaemon != null) {
 
      Trace.out (" Object is not null");
+        int basePort = s_portNum;
         for(int i=0;i<BIND_RETRY_ATTEMPTS;i++) {
            Trace.out(" Attempt no " + i);
-           s_portNum += i;
+           s_portNum = basePort + i;
            s_bindString = "//"+s_nodeName + ":" + s_portNum + "/OPSMDaemon";
            try {
                Trace.out("Binding: "+s_bindString);
