@@ -134,10 +134,9 @@ public class ClusterUtil
 			HASNativeResult result = new HASNativeResult();
 			boolean alive = false;
             String serverAddress = null;
-            // The native result is never passed to checkResult here, so a status the native code
-            // writes into it is ignored.
             alive = ClusterUtilNative.checkClustDb(result, groupName, bskgxn);
             Trace.out("Returned back from native code in ClusterUtil alive="+alive);
+			m_ctx.checkResult(result);
 			return alive;
 		}
 		catch (HASContextException hasce)
