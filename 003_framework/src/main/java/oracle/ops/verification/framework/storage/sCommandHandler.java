@@ -54,7 +54,7 @@ class sCommandHandler extends CommandHandler
    */
   static String quoteEnglishUnixArg(String value)
   {
-    String word = "'" + value.replace("'", "'\\''") + "'";
+    String word = sVXDGInfo.quoteShellArg(value);
     word = word.replaceAll("([\\\\\"$`])", "\\\\$1");
     return word.replace("'", "'\\''");
   }

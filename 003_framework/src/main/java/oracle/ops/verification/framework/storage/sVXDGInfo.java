@@ -111,7 +111,7 @@ class sVXDGInfo extends StorageInfo implements StorageConstants {
     /**
      * Wraps a value in single quotes so the shell passes it as one literal argument.
      */
-    private static String quoteShellArg(String value) {
+    static String quoteShellArg(String value) {
         // Each embedded quote becomes '\'' so that it closes, escapes and reopens: ab'c becomes
         // 'ab'\''c'.
         return "'" + value.replace("'", "'\\''") + "'";
