@@ -315,8 +315,7 @@ public class GetActiveNodes implements Constants
                 try
                 {
 
-                    Thread.currentThread();
-                    java.lang.Thread.sleep(1);
+                    Thread.sleep(1);
 
                 } catch (InterruptedException e)
                 {

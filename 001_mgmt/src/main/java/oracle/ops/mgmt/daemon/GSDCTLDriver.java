@@ -14,11 +14,11 @@ import oracle.ops.mgmt.trace.Trace;
 public class GSDCTLDriver implements Constants {
   private static final int STOP_SLEEP_TIME = 1000;
   private static final int RETRY_ATTEMPTS = 30;
-  private static MessageBundle   m_rawMesgBdle   =
+  private static MessageBundle   s_msgBundle   =
         MessageBundle.getMessageBundle("Prke");
 
-  private static String m_command;
-  private static String m_oracleHome;
+  private static String s_command;
+  private static String s_oracleHome;
   private static final String GSDSERVICE = "OracleGSDService";
 
 
@@ -36,7 +36,7 @@ public class GSDCTLDriver implements Constants {
     } catch(ClusterException ce) {
        Trace.out(ce.getMessage());
        System.out.println(ce.getMessage());
-       System.out.println((String)m_rawMesgBdle.getMessage("1008",false));
+       System.out.println(s_msgBundle.getMessage("1008",false));
        throw new DaemonException(ce.getMessage());
     }
    
@@ -44,11 +44,11 @@ public class GSDCTLDriver implements Constants {
 
   private void execute() throws DaemonException {
     boolean retVal = true; 
-    if (m_command.equalsIgnoreCase("start")) {
+    if (s_command.equalsIgnoreCase("start")) {
        Trace.out("Going to start Daemon");
        try {
-          if (m_activeNodes.isDaemonRunning(m_activeNodes.getNodeName(),m_oracleHome) ) {
-                 System.out.println((String)m_rawMesgBdle.getMessage("1006",false));
+          if (m_activeNodes.isDaemonRunning(m_activeNodes.getNodeName(),s_oracleHome) ) {
+                 System.out.println(s_msgBundle.getMessage("1006",false));
                  return;
           }
        }
@@ -61,15 +61,15 @@ public class GSDCTLDriver implements Constants {
        startDaemon();
        retVal = checkStartStop(true);
        if (retVal)
-	System.out.println((String)m_rawMesgBdle.getMessage("1004",false));
+	System.out.println(s_msgBundle.getMessage("1004",false));
        else {
-	 System.out.println((String)m_rawMesgBdle.getMessage("1009",false));          
+	 System.out.println(s_msgBundle.getMessage("1009",false));          
 	 System.exit(1);
        }    
-    } else if (m_command.equalsIgnoreCase("stop")) {
+    } else if (s_command.equalsIgnoreCase("stop")) {
        try {
-          if (!m_activeNodes.isDaemonRunning(m_activeNodes.getNodeName(),m_oracleHome)) {
-             System.out.println((String)m_rawMesgBdle.getMessage("1007",false));
+          if (!m_activeNodes.isDaemonRunning(m_activeNodes.getNodeName(),s_oracleHome)) {
+             System.out.println(s_msgBundle.getMessage("1007",false));
              return;
           }
        }
@@ -80,19 +80,19 @@ public class GSDCTLDriver implements Constants {
        stopDaemon();
        retVal = checkStartStop(false);
        if (!retVal) {
-        System.out.println((String)m_rawMesgBdle.getMessage("1010",false));
+        System.out.println(s_msgBundle.getMessage("1010",false));
         System.exit(1);        
        }
        else {
-        System.out.println((String)m_rawMesgBdle.getMessage("1005",false));
+        System.out.println(s_msgBundle.getMessage("1005",false));
        }
 
-    } else if (m_command.equalsIgnoreCase("stat")) {
+    } else if (s_command.equalsIgnoreCase("stat")) {
        retVal = statDaemon();
        if (retVal)
-         System.out.println((String)m_rawMesgBdle.getMessage("1006",false));
+         System.out.println(s_msgBundle.getMessage("1006",false));
        else {
-         System.out.println((String)m_rawMesgBdle.getMessage("1007",false));         
+         System.out.println(s_msgBundle.getMessage("1007",false));         
 	 System.exit(1);        
      }
     }
@@ -100,13 +100,13 @@ public class GSDCTLDriver implements Constants {
 
   private void startDaemon() throws DaemonException {
      try {
-        m_activeNodes.startDaemon("localnode",m_oracleHome);
+        m_activeNodes.startDaemon("localnode",s_oracleHome);
      }
      catch(ClusterException ce) {
 	Trace.out("Could not start the daemon on localnode");
         Trace.out(ce.getMessage());
         System.out.println(ce.getMessage());
-        System.out.println((String)m_rawMesgBdle.getMessage("1009",false));
+        System.out.println(s_msgBundle.getMessage("1009",false));
         throw new DaemonException(ce.getMessage());
      }
   }
@@ -123,18 +123,18 @@ public class GSDCTLDriver implements Constants {
        nativeResult =new NativeResult(result);
        Trace.out("Attempted to stop Oracle GSDService");
        if (!nativeResult.getStatus())
-         System.out.println((String)m_rawMesgBdle.getMessage("1010",false));
+         System.out.println(s_msgBundle.getMessage("1010",false));
     }     
     else {
 	     OPSMDaemonStopper daemonStopper = null;
 	     try {
-	        daemonStopper = new OPSMDaemonStopper(m_oracleHome);
+	        daemonStopper = new OPSMDaemonStopper(s_oracleHome);
 	     }
 	     catch(ClusterException ce) {
 	        Trace.out("Could not stop the daemon");
 	        Trace.out(ce.getMessage());
 	        System.out.println(ce.getMessage());
-	        System.out.println((String)m_rawMesgBdle.getMessage("1010",
+	        System.out.println(s_msgBundle.getMessage("1010",
 	                                                            false));
 	        throw new DaemonException(ce.getMessage());
 	     }
@@ -145,13 +145,13 @@ public class GSDCTLDriver implements Constants {
     boolean  retVal = false;
     String nodeName = m_activeNodes.getNodeName();
     try {
-       retVal = m_activeNodes.isDaemonRunning(nodeName,m_oracleHome);
+       retVal = m_activeNodes.isDaemonRunning(nodeName,s_oracleHome);
     }
     catch(ClusterException ce) {
 	Trace.out("Could not check the status of the daemon on "+nodeName);
         Trace.out(ce.getMessage());
         System.out.println(ce.getMessage());
-        System.out.println((String)m_rawMesgBdle.getMessage("1011",false));
+        System.out.println(s_msgBundle.getMessage("1011",false));
         throw new DaemonException(ce.getMessage());
     }
     return retVal;
@@ -162,30 +162,30 @@ public class GSDCTLDriver implements Constants {
     Trace.out("validateArgs");
     if (args.length != 2) {
       Trace.out("Incorrect number of arguments: " +args.length);
-      System.out.println((String)m_rawMesgBdle.getMessage("1001",
+      System.out.println(s_msgBundle.getMessage("1001",
                                                             false));
-      throw new IllegalArgumentException((String)m_rawMesgBdle
+      throw new IllegalArgumentException(s_msgBundle
                                            .getMessage("1002",
                                                        true,
                                                        args));
     }
 
     if (args[0].equalsIgnoreCase("start"))
-      m_command = "start";
+      s_command = "start";
     else if (args[0].equalsIgnoreCase("stop"))
-      m_command = "stop";
+      s_command = "stop";
     else if (args[0].equalsIgnoreCase("stat"))
-      m_command = "stat";
+      s_command = "stat";
     else {       
       Trace.out("Incorrect argument passed: " +args[0]);
-      System.out.println((String)m_rawMesgBdle.getMessage("1001",
+      System.out.println(s_msgBundle.getMessage("1001",
                                                             false));
         String[] msgArgs = {args[0]};
-      throw new IllegalArgumentException((String)m_rawMesgBdle.getMessage("1003",
+      throw new IllegalArgumentException(s_msgBundle.getMessage("1003",
                                                                              true,msgArgs));      
     }
 
-    m_oracleHome = args[1];
+    s_oracleHome = args[1];
   }
 
   private boolean checkStartStop(boolean start) throws DaemonException {
@@ -197,7 +197,6 @@ public class GSDCTLDriver implements Constants {
         break;
       try
       {
-         Thread.currentThread();
          Thread.sleep(STOP_SLEEP_TIME);
       }
       catch(Exception e)

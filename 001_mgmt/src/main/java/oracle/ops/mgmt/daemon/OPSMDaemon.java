@@ -59,8 +59,8 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
   private MonitorFactory m_monitorFactory = null;
   private boolean m_stopDaemonSignal = false;
   private GetActiveNodes m_activeNodes = null;
-  private static String proxyServerLocation = null;
-  private static String m_oracleHome = null;
+  private static String s_proxyServerLocation = null;
+  private static String s_oracleHome = null;
   private  Thread m_coordinatorChecker;
   private OCRTree m_ocrTree = null;
 
@@ -89,11 +89,11 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
        throw new RemoteException(cue.getMessage());
     }
 
-    NativeSystem m_system = (new SystemFactory()).CreateSystem();  
+    NativeSystem nativeSystem = (new SystemFactory()).CreateSystem();  
     Trace.out("loading srvm has native library");
 
     try {
-    	m_system.loadSRVMHASNativeLibrary();
+    	nativeSystem.loadSRVMHASNativeLibrary();
     }
     catch(NativeException ne) {
 	Trace.out("Exception while loading has native lib" + ne.getMessage());
@@ -101,7 +101,7 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
 
     String serverConnectString=null;
 	try {
-          serverConnectString = m_clusterUtil.initializeGSDProxy(proxyServerLocation);
+          serverConnectString = m_clusterUtil.initializeGSDProxy(s_proxyServerLocation);
 	} catch (ClusterUtilException cue) {
           throw new RemoteException(cue.getMessage());
 	}
@@ -110,7 +110,7 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
         {
           try {
 
-          	String fileLocation = m_oracleHome + "/srvm/admin/.gsdProxyAddress" + 
+          	String fileLocation = s_oracleHome + "/srvm/admin/.gsdProxyAddress" + 
                              s_nodeName ;
           	BufferedWriter out = new BufferedWriter (new FileWriter (fileLocation));
                 Trace.out("writing " + serverConnectString + " to " + fileLocation );
@@ -169,7 +169,6 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
 
    public String getHostName() throws RemoteException{
      Trace.out ("Received a getHostName request from client");
-     String status = null;
      String hostName = null;
      try{
          hostName = (InetAddress.getLocalHost()).getHostName();
@@ -211,8 +210,8 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
 
    public void stopDaemon() throws RemoteException {
       String serverAddress = null;
-      Trace.out("oracle home is " + m_oracleHome);
-      String serverAddressLocation = m_oracleHome + "/srvm/admin/.gsdProxyAddress" + 
+      Trace.out("oracle home is " + s_oracleHome);
+      String serverAddressLocation = s_oracleHome + "/srvm/admin/.gsdProxyAddress" + 
                                 s_nodeName; 
       m_stopDaemonSignal = true;
       try {
@@ -356,7 +355,6 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
         stop9iDaemons(); 
         try
         {
-           Thread.currentThread();
            Thread.sleep(CHECKING_INTERVAL);
         }
         catch(InterruptedException e)
@@ -384,8 +382,8 @@ class OPSMDaemon extends UnicastRemoteObject implements OPSMDaemonI {
     }
 
     private static void initProxyServerLocation(String oracleHome) {
-    	proxyServerLocation =  oracleHome + "/bin/gsdproxy";
-        m_oracleHome =  oracleHome;
+    	s_proxyServerLocation =  oracleHome + "/bin/gsdproxy";
+        s_oracleHome =  oracleHome;
     }
 
 
