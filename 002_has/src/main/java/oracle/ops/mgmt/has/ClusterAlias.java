@@ -27,8 +27,7 @@ public class ClusterAlias
 
 	public ClusterAlias() throws ClusterAliasException
 	{
-		// Module code passed to HASContext.getInstance; it is kept as given, and ClusterUtil
-		// passes its own code of 16.
+		// Module code passed to HASContext.getInstance; ClusterUtil passes its own code of 16.
 		int moduleInit = 56;
 
 		try
@@ -204,12 +203,10 @@ public class ClusterAlias
 		{
 			for (i = 0; i < nodeList.length; i++)
 			{
-				// Builds leave operations; the variable name is shared with the join method but
-				// the operation removes the alias.
-				ClusterAliasLeaveOperation joinOp
+				ClusterAliasLeaveOperation leaveOp
 					= new ClusterAliasLeaveOperation(alias);
 				remoteCommands[i]
-					= new RemoteCommand(nodeList[i], joinOp);
+					= new RemoteCommand(nodeList[i], leaveOp);
 			}
 			return remoteCommands;
 		}
@@ -625,8 +622,8 @@ public class ClusterAlias
 	}
 
 	/**
-	 * Returns null only on a path where handleUnexpectedException has not thrown, which in the
-	 * shown code it always does.
+	 * Never returns null: handleUnexpectedException always throws, and the final return only
+	 * satisfies the compiler.
 	 */
 	public String getClusterName()
 		throws UtilException, ClusterAliasException

@@ -133,7 +133,6 @@ public class ClusterUtil
 		{
 			HASNativeResult result = new HASNativeResult();
 			boolean alive = false;
-            String serverAddress = null;
             alive = ClusterUtilNative.checkClustDb(result, groupName, bskgxn);
             Trace.out("Returned back from native code in ClusterUtil alive="+alive);
 			m_ctx.checkResult(result);
@@ -160,8 +159,6 @@ public class ClusterUtil
 		{
 			HASNativeResult result = new HASNativeResult();
 			boolean alive = false;
-            String serverAddress = null;
-            BufferedReader in = null;
             alive = ClusterUtilNative.checkInstance(result, groupName,
                 instanceName, bskgxn);
             Trace.out("alive = "+ alive);

@@ -150,8 +150,7 @@ public class VIP {
     throws VIPException, IllegalArgumentException ,
     NodeNotFoundException, AlreadyExistsException {
 
-    	// Callers choosing the interface overload must name at least one interface, otherwise the
-    	// no-interface overload applies.
+    	// A null or empty list is refused; callers without interfaces use the four-argument create.
     	if (interfaces == null || interfaces.length == 0)
     	{
     		throw new IllegalArgumentException(NLSMessage.getIllegalNullArgumentErrorMessage("interfaces"));
@@ -242,19 +241,19 @@ public class VIP {
     NetInterfaceNotFoundException {
 
         assertCtxNotNull();
-        String[] vipNames;
+        String[] interfaceNames;
 
         try {
-            vipNames = m_ctx.listInterfaces();
+            interfaceNames = m_ctx.listInterfaces();
         }
         catch(HASContextException hce) {
             handleUnexpectedException(hce);
             // Unreachable, because handleUnexpectedException always throws; it satisfies definite
-            // assignment of vipNames.
+            // assignment of interfaceNames.
             return null;
         }
 
-        return vipNames;
+        return interfaceNames;
     }
 
 
@@ -271,19 +270,19 @@ public class VIP {
     throws VIPException {
 
         assertCtxNotNull();
-        String[] vipNames;
+        String[] interfaceNames;
 
         try {
-            vipNames = m_ctx.listInterfacesEx();
+            interfaceNames = m_ctx.listInterfacesEx();
         }
         catch(HASContextException hce) {
             handleUnexpectedException(hce);
             // Unreachable, because handleUnexpectedException always throws; it keeps the compiler
-            // from flagging vipNames.
+            // from flagging interfaceNames.
             return null;
         }
 
-        return vipNames;
+        return interfaceNames;
     }
 
     
