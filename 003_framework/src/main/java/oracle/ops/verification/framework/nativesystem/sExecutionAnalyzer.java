@@ -36,7 +36,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("CheckMemory failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -74,7 +74,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             if (avlMem >= memReqd)
             {
                 result.addResultInfo(Long.toString(avlMem));
-                result.setStatus(1);
+                result.setStatus(Result.PASSED);
                 return true;
             }
             else
@@ -84,7 +84,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
                 ", avail: " + avlMem );
                 result.addErrorInfo("CheckMemory failed");
                 result.addResultInfo(Long.toString(avlMem));
-                result.setStatus(3);
+                result.setStatus(Result.FAILED);
                 return false;
             }
         }
@@ -93,7 +93,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addTraceInfo(
                 "*** Memory check failed. Unexpected pattern");
             result.addErrorInfo("CheckMemory failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
     }
@@ -116,7 +116,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("CheckArchitecture failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -132,7 +132,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addTraceInfo("Pattern matched with: " + txtVal);
             result.addTraceInfo("System architecture passed");
             result.addResultInfo(txtVal);
-            result.setStatus(1);
+            result.setStatus(Result.PASSED);
             return true;
         }
         else
@@ -142,7 +142,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addTraceInfo("*** Architecture check failed. " +
                 "Unexpected pattern");
             result.addErrorInfo("Architecture check failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
     }
@@ -161,7 +161,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("CheckPackage failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -176,7 +176,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         if (bMatched)
         {
             result.addResultInfo(pkgname);
-            result.setStatus(1);
+            result.setStatus(Result.PASSED);
             return true;
         }
         else
@@ -184,7 +184,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addTraceInfo(
                 "*** Package check failed. Unexpected pattern");
             result.addErrorInfo("CheckPackage failed for " + pkgname);
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
     }
@@ -201,7 +201,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
            Trace.out("==== verifyPackage: Exectask result failed");
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("CheckPackage failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -218,7 +218,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
            Trace.out("==== Pattern did not match ");
             result.addTraceInfo("*** Package check failed. Unexpected pattern");
             result.addErrorInfo("CheckPackage failed for " + pkgname);
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
        }
        else
@@ -239,14 +239,14 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
               if(VerificationUtil.compareVersions(txtVal,rfPkgNm,"-") >= 0)
               {
                  result.addResultInfo(txtVal);
-                 result.setStatus(1);
+                 result.setStatus(Result.PASSED);
                  Trace.out("==== VerifyPackage:GTE comparision passed ");
                  return true;
               }
               else
               {
                  result.addResultInfo(txtVal);
-                 result.setStatus(3);
+                 result.setStatus(Result.FAILED);
                  Trace.out("==== VerifyPackage:GTE comparision failed ");
                  return true;
               }
@@ -257,7 +257,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
               // package as not installed; no version is compared.
               Trace.out("==== checking qualifiers: EXIST, COMPARE ");
               result.addResultInfo(txtVal);
-              result.setStatus(1);
+              result.setStatus(Result.PASSED);
               return true;
            }
 
@@ -278,7 +278,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("CheckOSVersion failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -294,7 +294,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         if (bMatched)
         {
             result.addResultInfo(txtVal);
-            result.setStatus(1);
+            result.setStatus(Result.PASSED);
             return true;
         }
         else
@@ -304,7 +304,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addTraceInfo(
                 "*** OS version check failed. Unexpected pattern");
             result.addErrorInfo("CheckOSVersion failed");
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
     }
@@ -325,7 +325,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("Check for user existence failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -340,7 +340,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         if (bMatched)
         {
             result.addResultInfo(username);
-            result.setStatus(1);
+            result.setStatus(Result.PASSED);
             return true;
         }
         else
@@ -350,7 +350,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addTraceInfo("*** check for user existence " +
                 "failed. Unexpected pattern");
             result.addErrorInfo("User existence failed for " + username);
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
     }
@@ -370,7 +370,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("Error while checking group existence");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
         // A verification result of "1" means the group is absent. It is checked before the value
@@ -380,7 +380,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
           result.addResultInfo(groupname);
           result.addTraceInfo("*** check for group existence failed.");
           result.addErrorInfo("Group '" + groupname + "' does not exist");
-          result.setStatus(3);
+          result.setStatus(Result.FAILED);
           return false;
         }
 
@@ -394,7 +394,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         // Cant do a pattern match. The gid is taken from within the parentheses.
         String gid = txtVal.substring(txtVal.indexOf("(")+1, txtVal.indexOf(")"));
         result.addResultInfo(gid);
-        result.setStatus(1);
+        result.setStatus(Result.PASSED);
         return true;
     }
 
@@ -412,7 +412,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("Check for user in group failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -424,15 +424,16 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 
         if (bMatched)
         {
-            // Every outcome adds exactly three result entries in the order user, group, primary
-            // flag, with "" for unknown slots, so consumers can read them by position.
+            // Every outcome once the helper ran adds exactly three result entries in the order
+            // user, group, primary flag, with "" for unknown slots, so consumers can read them by
+            // position.
             result.addResultInfo("");
             result.addResultInfo(groupname);
             result.addResultInfo("");
 
             result.addTraceInfo("*** check for user in group failed. " + 
               "Invalid user");
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
 
@@ -465,7 +466,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
           else if (chkprim == 2)
             retval = (index == 0)? false : true;
 
-          result.setStatus(retval? 1:3);
+          result.setStatus(retval? Result.PASSED:Result.FAILED);
           return retval;
         }
         else
@@ -474,7 +475,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
           result.addResultInfo("");
           result.addTraceInfo("Check for user in group failed.  "+
             "User does not belong to this group.");
-          result.setStatus(3);
+          result.setStatus(Result.FAILED);
           return false;
         }
     }
@@ -495,7 +496,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("checkSwapSpace failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -514,7 +515,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
           result.addTraceInfo("Invalid number format for swap space.");
           result.addErrorInfo("checkSwapSpace failed");
-          result.setStatus(2);
+          result.setStatus(Result.UNKNOWN);
           return false;
         }
 
@@ -525,12 +526,12 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 
         if (avlswap >= swReqd)
         {
-            result.setStatus(1);
+            result.setStatus(Result.PASSED);
             return true;
         }
         else
         {
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
     }
@@ -549,7 +550,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("CheckKernelVersion failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -561,7 +562,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         if (VerificationUtil.compareVersions(txtVal, krnver, "=") >= 0)
         {
             result.addResultInfo(txtVal);
-            result.setStatus(1);
+            result.setStatus(Result.PASSED);
             return true;
         }
         else
@@ -569,7 +570,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addResultInfo(txtVal);
             result.addTraceInfo("*** Kernel version check failed.");
             result.addErrorInfo("CheckKernelVersion failed");
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
     }
@@ -588,7 +589,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("Check for kernel parameter failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -602,7 +603,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addTraceInfo("Exectask result failed");
             result.addTraceInfo("Could not retrieved value for "+param);
             result.addErrorInfo("Check for kernel parameter failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -625,7 +626,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 
            result.addTraceInfo("Invalid number format for kernel parameter "+param);
            result.addErrorInfo("Kernel parameter check failed for " + param);
-           result.setStatus(2);
+           result.setStatus(Result.UNKNOWN);
            return false;
         }
         
@@ -634,7 +635,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
            result.addResultInfo(param);
            result.addResultInfo(tval);
            result.addTraceInfo("exectask val: "+txtVal);
-           result.setStatus(1);
+           result.setStatus(Result.PASSED);
            return true;
         }
         else
@@ -644,7 +645,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 
            result.addTraceInfo("Insufficient value for kernel param "+param);
            result.addErrorInfo("Kernel param verificaiton failed for " + param);
-           result.setStatus(3);
+           result.setStatus(Result.FAILED);
            return false;
         }
     }
@@ -663,7 +664,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("Error while checking system parameter");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -673,7 +674,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
           result.addTraceInfo("*** param not defined.");
           result.addErrorInfo("Param '" + param + "' does not exist");
-          result.setStatus(3);
+          result.setStatus(Result.FAILED);
           return false;
         }
 
@@ -681,7 +682,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         txtVal = txtVal.trim();
 
         result.addResultInfo(txtVal);
-        result.setStatus(1);
+        result.setStatus(Result.PASSED);
         return true;
     }
 
@@ -703,7 +704,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addResultInfo(ReportUtil.UNKNOWN);
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("Error while checking OS patch");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -724,7 +725,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addResultInfo(ReportUtil.MISSING);
             result.addTraceInfo("No records retrieved for patch "+ patch);
             result.addErrorInfo("Could not find the OS patch "+patch);
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
 
@@ -738,7 +739,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addResultInfo(ReportUtil.MISSING);
             result.addTraceInfo("Invalid reference for OS patch "+ patch);
             result.addErrorInfo("Invalid reference for OS patch "+patch);
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
 
@@ -791,7 +792,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addResultInfo(ReportUtil.MISSING);
             result.addTraceInfo("No records found for major number "+iMajReqd);
             result.addTraceInfo("OS patch "+patch+" not applied");
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
 
@@ -804,12 +805,12 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         // minor. A higher major alone never satisfies the check.
         if (iHgMinor >= iMinReqd)
         {
-            result.setStatus(1);
+            result.setStatus(Result.PASSED);
             return true;
         }
         else
         {
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
             return false;
         }
     }
@@ -888,7 +889,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
         {
             result.addTraceInfo("Exectask result failed");
             result.addErrorInfo("CheckDaemonLiveliness failed");
-            result.setStatus(2);
+            result.setStatus(Result.UNKNOWN);
             return false;
         }
 
@@ -918,7 +919,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             Trace.out("Daemon liveliness check passed for "+dmnname);
 
             result.addResultInfo(dmnname);
-            result.setStatus(1);
+            result.setStatus(Result.PASSED);
             return true;
         }
 
@@ -927,7 +928,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
             result.addTraceInfo(
                     "*** Daemon liveliness check failed.");
             result.addErrorInfo("CheckDaemonLiveliness failed for " + dmnname);
-            result.setStatus(3);
+            result.setStatus(Result.FAILED);
         return false;
     }
 
@@ -941,7 +942,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
        {
            result.addTraceInfo("Exectask result failed");
            result.addErrorInfo("RunExeCommand failed");
-           result.setStatus(2);
+           result.setStatus(Result.UNKNOWN);
            return false;
        }
 
@@ -957,7 +958,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
        
        //Set result and status.
        result.addResultInfo(outlist);
-       result.setStatus(1);
+       result.setStatus(Result.PASSED);
        return true;
       
     }
