@@ -42,7 +42,6 @@ class sCommandHandler extends CommandHandler
    */    
   static String makeEnglishUnixCmd(String cmd)
   {
-    String SHELL_CMD = "/bin/sh -c ";   
     String LANG_VARS = "LC_ALL=C; export LC_ALL; LANG=en;export LANG;";
     return "'/bin/sh -c \""+LANG_VARS+cmd+"\"" +"'";
   }
@@ -123,15 +122,15 @@ class sCommandHandler extends CommandHandler
   {
     switch(type)
     {
-    case 1:
+    case StorageConstants.TYPE_DISK:
       return genDiskInfoCmd(node);
-    case 2:
+    case StorageConstants.TYPE_NFS:
       return genNFSInfoCmd(node);
-    case 3:
+    case StorageConstants.TYPE_VXDISKGROUP:
       return genVXDGInfoCmd(node);
-    case 4:
+    case StorageConstants.TYPE_VXVOLUME:
       return genVXVLInfoCmd(node);
-    case 5:
+    case StorageConstants.TYPE_FILESYSTEM:
       return null;
     default:
       if(Trace.isTraceEnabled()) Trace.out("_st_:genInfoCmd: Can't handle "+
@@ -154,15 +153,15 @@ class sCommandHandler extends CommandHandler
   {
     switch(type)
     {
-    case 1:
+    case StorageConstants.TYPE_DISK:
       return genDiskInfoCmd(node,path);
-    case 2:
+    case StorageConstants.TYPE_NFS:
       return genNFSInfoCmd(node,path);
-    case 3:
+    case StorageConstants.TYPE_VXDISKGROUP:
       return genVXDGInfoCmd(node, path);
-    case 4:
+    case StorageConstants.TYPE_VXVOLUME:
       return genVXVLInfoCmd(node, path);
-    case 5:
+    case StorageConstants.TYPE_FILESYSTEM:
       return null;
     default:
       if(Trace.isTraceEnabled()) Trace.out("_st_:Don't know how to handle storage type "+
@@ -172,7 +171,7 @@ class sCommandHandler extends CommandHandler
   }
 
   /**
-   * Generate command to get information about all Versitas DiskGroups
+   * Generate command to get information about all Veritas DiskGroups
    * @param String node on which command should be executed.
    */
   RemoteExecCommand genVXDGInfoCmd(String node)
@@ -186,7 +185,7 @@ class sCommandHandler extends CommandHandler
   }
 
   /**
-   * Generate command to get information about a particular Versitas Diskgroup
+   * Generate command to get information about a particular Veritas Diskgroup
    * @param String node on which command should be executed.
    */
   RemoteExecCommand genVXDGInfoCmd(String node, String diskgroup)
@@ -199,7 +198,7 @@ class sCommandHandler extends CommandHandler
   }
 
   /**
-   * Generate command to get information about a Versitas Volumes
+   * Generate command to get information about a Veritas Volumes
    * @param String node on which command should be executed.
    */
   RemoteExecCommand genVXVLInfoCmd(String node)
@@ -215,7 +214,7 @@ class sCommandHandler extends CommandHandler
   }
 
   /**
-   * Generate command to get information about a particular Versitas Volumes
+   * Generate command to get information about a particular Veritas Volumes
    * @param String node on which command should be executed.
    */
   RemoteExecCommand genVXVLInfoCmd(String node, String vxvolume)
@@ -265,8 +264,7 @@ class sCommandHandler extends CommandHandler
   RemoteExecCommand genDiskInfoCmd(String node)
   {
     String[] args = {"-getstinfo","-getdiskinfo"};
-    VerificationCommand vfyCmd= new VerificationCommand(node,args,null);
-    return vfyCmd;
+    return new VerificationCommand(node,args,null);
   }
 
   /**
@@ -281,8 +279,7 @@ class sCommandHandler extends CommandHandler
   RemoteExecCommand genDiskInfoCmd(String node, String path)
   {
     String[] args = {"-getstinfo","-getdiskinfo", path};
-    VerificationCommand vfyCmd= new VerificationCommand(node,args,null);
-    return vfyCmd;
+    return new VerificationCommand(node,args,null);
   }
     
   /**
@@ -308,16 +305,16 @@ class sCommandHandler extends CommandHandler
 
     switch(type)
     {
-    case 1:
+    case StorageConstants.TYPE_DISK:
       parseDiskInfo(remCmd, node, retVector);
       break;
-    case 2:
+    case StorageConstants.TYPE_NFS:
       parseNFSInfo(remCmd, node, retVector);
       break;
-    case 3:
+    case StorageConstants.TYPE_VXDISKGROUP:
       parseVXDGInfo(remCmd, node, retVector);
       break;
-    case 4:
+    case StorageConstants.TYPE_VXVOLUME:
       parseVXVLInfo(remCmd, node, retVector);
       break;
     default:
@@ -350,16 +347,16 @@ class sCommandHandler extends CommandHandler
     StorageInfo st;
     switch(type)
     {
-    case 1:
+    case StorageConstants.TYPE_DISK:
       st = parseDiskByName(remCmd, node, path);
       break;
-    case 2:
+    case StorageConstants.TYPE_NFS:
       st = parseNFSInfo(remCmd, node, path);
       break;
-    case 3:
+    case StorageConstants.TYPE_VXDISKGROUP:
       st = parseVXDGInfo(remCmd, node, path);
       break;
-    case 4:
+    case StorageConstants.TYPE_VXVOLUME:
       st = parseVXVLInfo(remCmd, node, path);
       break;
     default:
@@ -742,8 +739,7 @@ class sCommandHandler extends CommandHandler
                  s_msgBundle.getMessage("7017",false);
       ExecutableNotFoundException e=
         new ExecutableNotFoundException(msg);
-      StorageException se=new StorageException("7017", node, null, e);
-      throw(se);
+      throw new StorageException("7017", node, null, e);
     }
     if(10013 == vfyCode)
     {

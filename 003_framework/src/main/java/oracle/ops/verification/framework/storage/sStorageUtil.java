@@ -17,21 +17,20 @@ public class sStorageUtil implements StorageConstants {
      * Cached by getLocalHost on first success; a lookup failure leaves it null so the next call
      * retries.
      */
-    private static String m_localHost = null;
+    private static String s_localHost = null;
     /**
      * With raw discovery on, NFS, disk and Vx volume are discovered; with it off, only NFS.
      */
     private static final int[] s_ValidDiscoveryTypes = { StorageConstants.TYPE_NFS, StorageConstants.TYPE_DISK, StorageConstants.TYPE_VXVOLUME };
     private static final int[] s_nonRawDiscoveryTypes = { StorageConstants.TYPE_NFS };
-    private static final int[] m_ShareCheckTypes = { StorageConstants.TYPE_FILESYSTEM, StorageConstants.TYPE_DISK, StorageConstants.TYPE_VXVOLUME };
+    private static final int[] s_ShareCheckTypes = { StorageConstants.TYPE_FILESYSTEM, StorageConstants.TYPE_DISK, StorageConstants.TYPE_VXVOLUME };
 
 	/**
 	 * Any positive value counts as valid; zero and negatives do not, and the value is never
 	 * matched against the known type constants.
 	 */
 	public boolean isTypeValid(int type) {
-		boolean isValid = type > 0;
-		return isValid;
+		return type > 0;
 	}
 
     /**
@@ -128,13 +127,13 @@ public class sStorageUtil implements StorageConstants {
 	 * finish is the value kept.
 	 */
 	protected static String getLocalHost() throws StorageException {
-		if (null == m_localHost) {
+		if (null == s_localHost) {
 			try {
-				m_localHost = VerificationUtil.getLocalHost();
+				s_localHost = VerificationUtil.getLocalHost();
 			}catch (UnknownHostException e) {
 				throw new StorageException("7007", e);
 			}
 		}
-		return m_localHost;
+		return s_localHost;
 	}
 }

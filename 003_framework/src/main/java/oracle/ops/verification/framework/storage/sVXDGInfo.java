@@ -132,7 +132,6 @@ class sVXDGInfo extends StorageInfo implements StorageConstants {
         String currLine = null;
         String name = null;
         String dgid = null;
-        sVXDGInfo dginfo = null;
 
         Trace.out("parseGetDGByVolume "+stInfo.getName());
         
@@ -149,21 +148,18 @@ class sVXDGInfo extends StorageInfo implements StorageConstants {
         // Fields are split on whitespace; a line with fewer than seven tokens throws
         // NoSuchElementException, which is not converted to StorageException.
         StringTokenizer stLine = new StringTokenizer(currLine);
-        //Getting the name of disk
+        // skip dg String
         stLine.nextToken();
         // The second token is taken as the group name and the seventh as its dgid.
         name = stLine.nextToken();
-        //Throwing away type field (diskgroup)
+        // skip the next four fields
         stLine.nextToken();
-        //Throwing away the group name for now.
         stLine.nextToken();
         stLine.nextToken();
         stLine.nextToken();
         dgid = stLine.nextToken();
         
-        dginfo = new sVXDGInfo(name, stInfo.getNode(), dgid);
-
-        return dginfo;
+        return new sVXDGInfo(name, stInfo.getNode(), dgid);
     }    
     
 	/**
@@ -173,11 +169,10 @@ class sVXDGInfo extends StorageInfo implements StorageConstants {
      * @exception StorageException as a tag for other exceptions during processing. 
 	 */
     public static Vector getSharedOnLocal() throws StorageException  {
-        // cmdStr is unused; the same command text is passed to RemoteExecCommand directly.
         String cmdStr = VXDG_LOC+"vxprint -l | egrep -i '(Disk group:|activation:|dgid=)'";
         String[] args = { "" };
         String localNode = sStorageUtil.getLocalHost();
-        RemoteExecCommand cmd = new RemoteExecCommand(VXDG_LOC+"vxprint -l | egrep -i '(Disk group:|activation:|dgid=)'", args, null, localNode, null, null, null);
+        RemoteExecCommand cmd = new RemoteExecCommand(cmdStr, args, null, localNode, null, null, null);
         boolean cmdSucc = false;
         Command[] cmdArray = { cmd };
         Trace.out("_st_:about to get the list of shared dgs");
